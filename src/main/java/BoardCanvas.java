@@ -113,6 +113,7 @@ public class BoardCanvas extends Canvas {
 	protected void showNotify() {
 		game.layout.reset();
 		firstShow = true;
+		timeA = System.currentTimeMillis();
 		running = true;
 		levelTimer = 15;
 	}
@@ -132,6 +133,7 @@ public class BoardCanvas extends Canvas {
 		movesOnes = 0;
 		movesLeft = 0;
 		game.moveCount = 0;
+		timeA = System.currentTimeMillis();
 	}
 	/** Load ball 'chests' for different levels */
 	public void loadBallImages() {
@@ -214,18 +216,26 @@ public class BoardCanvas extends Canvas {
 			frameTimes[frameIndex % frameWindow] = delta;
 	
 			frameIndex++;
+			if(!gameOver) {
+				long seconds = (frameTime - timeA) / 1000;
+				movesLeft = (int)(seconds / 3600);
+				movesTens = (int)(seconds / 60 % 60);
+				movesOnes = (int)(seconds % 60);
+			}
 
 			ballState = game.getBallState();
 			boardCols = game.getBoard().getCols(); //board width in cells
 			boardRows = game.getBoard().getRows(); //board height in cells
 			if(lastLevel != boardCols) { //new level, so load resources
 				lastLevel = boardCols;
+				layoutBoard();
 			    loadLevel(boardCols);
 			}
 
 			drawBoard(g);
 
 			drawDiamonds(g);
+			animFrame++;
 
 			drawBall(g);
 			if(gameOver) {
@@ -329,6 +339,8 @@ public class BoardCanvas extends Canvas {
 		
 		double totalTime = 0;
 		int count = 0;
+		for (; count < frameWindow && count < frameIndex; count++)
+			totalTime += frameTimes[count];
 		if (count == 0) {
 			return -1;
 		}
@@ -338,7 +350,7 @@ public class BoardCanvas extends Canvas {
 	/** Loads level of default size */
 	public void loadLevel(int level) {
 		try {
-
+			this.level = level;
 			defaultMap = new int[level][level];
 			for (int i = 0; i < level; i++) {
 				for (int j = 0; j < level; j++) {
@@ -406,38 +418,38 @@ public class BoardCanvas extends Canvas {
 		
 		g.drawImage(lineImage, game.gameWidth / 3, 0, Graphics.LEFT | Graphics.TOP);
 		g.drawImage(lineImage, 2 * game.gameWidth / 3, 0, Graphics.LEFT | Graphics.TOP);
-		TextRenderer.drawText(g, "Level : " + game.levelNumber , levelX, levelY,
+		TextRenderer.drawString(g, "Level : " + game.levelNumber , levelX, levelY,
 	    		 Graphics.LEFT | Graphics.TOP, fontSize, 4);
-		TextRenderer.drawText(g, "Move : " + game.moveCount , moveX, moveY,
+		TextRenderer.drawString(g, "Move : " + game.moveCount , moveX, moveY,
 	    		 Graphics.LEFT | Graphics.TOP, fontSize, 4);
 		if(movesOnes < 10) {
-			TextRenderer.drawText(g, ":" + String.valueOf(tensMoves) + ""+ String.valueOf(movesOnes) , movesOnesX, movesOnesY,
+			TextRenderer.drawString(g, ":" + String.valueOf(tensMoves) + ""+ String.valueOf(movesOnes) , movesOnesX, movesOnesY,
 		    		 Graphics.LEFT | Graphics.TOP, fontSize, 4);
 		} else {
-			TextRenderer.drawText(g, ":" + String.valueOf(movesOnes) , movesOnesX, movesOnesY,
+			TextRenderer.drawString(g, ":" + String.valueOf(movesOnes) , movesOnesX, movesOnesY,
 		    		 Graphics.LEFT | Graphics.TOP, fontSize, 4);
 		}
 		if(movesTens < 10) {
-			TextRenderer.drawText(g, ":" +  String.valueOf(tensMoves) + ""+ String.valueOf(movesTens) , movesTensX, movesTensY,
+			TextRenderer.drawString(g, ":" +  String.valueOf(tensMoves) + ""+ String.valueOf(movesTens) , movesTensX, movesTensY,
 		    		 Graphics.LEFT | Graphics.TOP, fontSize, 4);
 		} else {
-			TextRenderer.drawText(g, ":" + String.valueOf(movesTens) , movesTensX, movesTensY,
+			TextRenderer.drawString(g, ":" + String.valueOf(movesTens) , movesTensX, movesTensY,
 		    		 Graphics.LEFT | Graphics.TOP, fontSize, 4);
 		}
 		if(movesLeft < 10) {
-			TextRenderer.drawText(g, String.valueOf(tensMoves) + ""+ String.valueOf(movesLeft), movesLeftX, movesLeftY,
+			TextRenderer.drawString(g, String.valueOf(tensMoves) + ""+ String.valueOf(movesLeft), movesLeftX, movesLeftY,
 		    		 Graphics.LEFT | Graphics.TOP, fontSize, 4);
 		} else {
-			TextRenderer.drawText(g, String.valueOf(movesLeft), movesLeftX, movesLeftY,
+			TextRenderer.drawString(g, String.valueOf(movesLeft), movesLeftX, movesLeftY,
 		    		 Graphics.LEFT | Graphics.TOP, fontSize, 4);
 		}
 		
 		//Draw back button and restart button.
 		g.drawImage(game.layout.backImage, game.gameWidth - game.layout.backImage.getWidth(), game.gameHeight - game.layout.backImage.getHeight(), Graphics.LEFT | Graphics.TOP);
 		g.drawImage(game.layout.backImage, 0, game.gameHeight - game.layout.backImage.getHeight(), Graphics.LEFT | Graphics.TOP);
-		TextRenderer.drawText(g, "BACK", game.gameWidth - game.layout.backImage.getWidth() + (game.layout.backImage.getWidth()/2 - TextRenderer.measureText("BACK", fontSize)/2),
+		TextRenderer.drawString(g, "BACK", game.gameWidth - game.layout.backImage.getWidth() + (game.layout.backImage.getWidth()/2 - TextRenderer.stringWidth("BACK", fontSize)/2),
 				game.gameHeight - game.layout.backImage.getHeight() + (game.layout.backImage.getHeight()/2 - fontSize/2), 0, game.layout.buttonFontSize, 3);
-		TextRenderer.drawText(g, "RESTART", game.layout.backImage.getWidth()/2 - TextRenderer.measureText("RESTART", fontSize)/2,
+		TextRenderer.drawString(g, "RESTART", game.layout.backImage.getWidth()/2 - TextRenderer.stringWidth("RESTART", fontSize)/2,
 				game.gameHeight - game.layout.backImage.getHeight() + (game.layout.backImage.getHeight()/2 - fontSize/2), 0, game.layout.buttonFontSize, 3);
 	}
 
@@ -549,9 +561,9 @@ public class BoardCanvas extends Canvas {
 	}
 
 	public void keyPressed(int keyCode) {
+	    pendingDirection = Direction.NONE;
 		if(!gameOver) {
 			keyHeld = true;
-		    pendingDirection = Direction.NONE;
 			if(this.getGameAction(keyCode) == LEFT || keyCode == KEY_NUM4) {
 		     pendingDirection = Direction.LEFT;
 			}

@@ -1,0 +1,122 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.List;
+
+import org.junit.After;
+import org.junit.Test;
+
+public class PlayTest {
+
+	/** Each level's solution: L, R, U, D as the keys 4, 6, 2, 8. */
+	private static final String[] SOLUTIONS = { "DURDLU", "RDRDULDLU", "DRDLDRULUL", "ULDLDRLULDRU", "RULUDLDRULUR", "ULDRDLDLRULR" };
+
+	private SuperBall game;
+	private BallState ball;
+
+	private BoardCanvas play() throws Exception {
+		game = Emulator.start();
+		final BoardCanvas canvas = (BoardCanvas) Emulator.select(0);
+		ball = game.getBallState();
+		Emulator.waitFor(new Emulator.Condition() {
+			public boolean holds() {
+				return canvas.lastLevel == game.getBoard().getCols();
+			}
+		});
+		return canvas;
+	}
+
+	private void roll(BoardCanvas canvas, char way) throws Exception {
+		canvas.keyPressed("LRUD".indexOf(way) < 0 ? way : "4628".charAt("LRUD".indexOf(way)));
+		Emulator.waitFor(new Emulator.Condition() {
+			public boolean holds() {
+				return !ball.canMove();
+			}
+		});
+	}
+
+	@After
+	public void backToTheMenu() throws Exception {
+		if (Emulator.current() instanceof BoardCanvas)
+			((BoardCanvas) Emulator.current()).keyPressed(game.rightSoftKey);
+		Emulator.shown(List.class);
+	}
+
+	@Test
+	public void eachLevelEndsByItsSolutionAndBackThenPlayOpensTheNext() throws Exception {
+		for (int level = 1; level <= SOLUTIONS.length; level++) {
+			final BoardCanvas canvas = play();
+			assertEquals(level, game.levelNumber);
+			assertEquals(level + 4, game.getBoard().getCols());
+			for (int i = 0; i < SOLUTIONS[level - 1].length(); i++)
+				roll(canvas, SOLUTIONS[level - 1].charAt(i));
+			Emulator.waitFor(new Emulator.Condition() {
+				public boolean holds() {
+					return canvas.gameOver;
+				}
+			});
+			assertEquals(SOLUTIONS[level - 1].length(), game.moveCount);
+			canvas.timeA -= 3600000;
+			canvas.repaint();
+			canvas.serviceRepaints();
+			assertEquals(0, Emulator.field(canvas, "movesLeft"));
+			roll(canvas, 'L');
+			roll(canvas, 'R');
+			assertEquals(SOLUTIONS[level - 1].length(), game.moveCount);
+			canvas.keyPressed(-7);
+			Emulator.shown(List.class);
+		}
+		assertEquals(1, game.levelToRestart);
+	}
+
+	@Test
+	public void wallsStopTheBallFromEitherCellOfTheEdge() throws Exception {
+		BoardCanvas canvas = play();
+		roll(canvas, 'L');
+		assertEquals(0, game.moveCount);
+		assertEquals(0f, ball.getBallX(), 0f);
+		int[][] walls = game.getBoard().getWallMap();
+		walls[2][1] &= ~2;
+		roll(canvas, 'R');
+		assertEquals(1f, ball.getBallX(), 0f);
+		roll(canvas, 'L');
+		walls[2][1] |= 2;
+		walls[2][2] &= ~8;
+		roll(canvas, 'R');
+		assertEquals(1f, ball.getBallX(), 0f);
+		assertEquals(3, game.moveCount);
+	}
+
+	@Test
+	public void restartPutsTheLevelBackAndTheClockAtZero() throws Exception {
+		BoardCanvas canvas = play();
+		roll(canvas, 'D');
+		assertEquals(1, game.moveCount);
+		assertEquals(3, game.getBoard().countDiamonds());
+		canvas.timeA -= 3661000;
+		canvas.repaint();
+		canvas.serviceRepaints();
+		assertEquals(1, Emulator.field(canvas, "movesLeft"));
+		assertEquals(1, Emulator.field(canvas, "movesTens"));
+		assertEquals(1, Emulator.field(canvas, "movesOnes"));
+		assertTrue(canvas.getFps() > 0);
+		canvas.keyPressed(game.leftSoftKey);
+		canvas.repaint();
+		canvas.serviceRepaints();
+		assertEquals(0, game.moveCount);
+		assertEquals(4, game.getBoard().countDiamonds());
+		assertEquals(2f, ball.getBallY(), 0f);
+		assertEquals(0, Emulator.field(canvas, "movesOnes"));
+	}
+
+	@Test
+	public void backStopsTheRollingBallAndShowsTheMenu() throws Exception {
+		BoardCanvas canvas = play();
+		canvas.keyPressed(Canvas.KEY_NUM2);
+		canvas.pointerPressed(game.screenWidth - 1, game.screenHeight - 1);
+		assertFalse(ball.canMove());
+		Emulator.shown(List.class);
+	}
+}
