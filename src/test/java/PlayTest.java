@@ -10,7 +10,7 @@ import org.junit.Test;
 
 public class PlayTest {
 
-	/** Each level's solution: L, R, U, D as the keys 4, 6, 2, 8. */
+	/** Each level's solution, one roll a letter: left, right, up, down. */
 	private static final String[] SOLUTIONS = { "DURDLU", "RDRDULDLU", "DRDLDRULUL", "ULDLDRLULDRU", "RULUDLDRULUR", "ULDRDLDLRULR" };
 
 	private SuperBall game;
@@ -28,8 +28,9 @@ public class PlayTest {
 		return canvas;
 	}
 
+	/** Presses L, R, U or D as 4, 6, 2 or 8 and waits until the ball stops. */
 	private void roll(BoardCanvas canvas, char way) throws Exception {
-		canvas.keyPressed("LRUD".indexOf(way) < 0 ? way : "4628".charAt("LRUD".indexOf(way)));
+		canvas.keyPressed("4628".charAt("LRUD".indexOf(way)));
 		Emulator.waitFor(new Emulator.Condition() {
 			public boolean holds() {
 				return !ball.canMove();
@@ -50,21 +51,26 @@ public class PlayTest {
 			final BoardCanvas canvas = play();
 			assertEquals(level, game.levelNumber);
 			assertEquals(level + 4, game.getBoard().getCols());
-			for (int i = 0; i < SOLUTIONS[level - 1].length(); i++)
-				roll(canvas, SOLUTIONS[level - 1].charAt(i));
+			String solution = SOLUTIONS[level - 1];
+			for (int i = 0; i < solution.length() - 1; i++)
+				roll(canvas, solution.charAt(i));
+			char last = solution.charAt(solution.length() - 1);
+			canvas.keyPressed("4628".charAt("LRUD".indexOf(last)));
+			roll(canvas, "RLDU".charAt("LRUD".indexOf(last))); // pressed while rolling: ignored
 			Emulator.waitFor(new Emulator.Condition() {
 				public boolean holds() {
 					return canvas.gameOver;
 				}
 			});
-			assertEquals(SOLUTIONS[level - 1].length(), game.moveCount);
 			canvas.timeA -= 3600000;
+			canvas.keyPressed(Canvas.KEY_NUM5);
+			canvas.keyPressed(game.leftSoftKey);
 			canvas.repaint();
 			canvas.serviceRepaints();
+			assertFalse(ball.canMove());
+			assertEquals(solution.length(), game.moveCount);
+			assertEquals(0, game.getBoard().countDiamonds());
 			assertEquals(0, Emulator.field(canvas, "movesLeft"));
-			roll(canvas, 'L');
-			roll(canvas, 'R');
-			assertEquals(SOLUTIONS[level - 1].length(), game.moveCount);
 			canvas.keyPressed(-7);
 			Emulator.shown(List.class);
 		}
@@ -102,6 +108,7 @@ public class PlayTest {
 		assertEquals(1, Emulator.field(canvas, "movesTens"));
 		assertEquals(1, Emulator.field(canvas, "movesOnes"));
 		assertTrue(canvas.getFps() > 0);
+		int frame = Emulator.field(canvas, "animFrame");
 		canvas.keyPressed(game.leftSoftKey);
 		canvas.repaint();
 		canvas.serviceRepaints();
@@ -109,6 +116,7 @@ public class PlayTest {
 		assertEquals(4, game.getBoard().countDiamonds());
 		assertEquals(2f, ball.getBallY(), 0f);
 		assertEquals(0, Emulator.field(canvas, "movesOnes"));
+		assertTrue(frame != Emulator.field(canvas, "animFrame"));
 	}
 
 	@Test
