@@ -561,7 +561,7 @@ public class BoardCanvas extends Canvas {
 	}
 
 	public void keyPressed(int keyCode) {
-	    pendingDirection = Direction.NONE;
+		pendingDirection = Direction.NONE;
 		if(!gameOver) {
 			keyHeld = true;
 			if(this.getGameAction(keyCode) == LEFT || keyCode == KEY_NUM4) {

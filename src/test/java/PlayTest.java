@@ -85,7 +85,13 @@ public class PlayTest {
 		assertEquals(0f, ball.getBallX(), 0f);
 		int[][] walls = game.getBoard().getWallMap();
 		walls[2][1] &= ~2;
-		roll(canvas, 'R');
+		canvas.pointerPressed(100, 150);
+		canvas.pointerDragged(130, 150); // a swipe to the right
+		Emulator.waitFor(new Emulator.Condition() {
+			public boolean holds() {
+				return !ball.canMove();
+			}
+		});
 		assertEquals(1f, ball.getBallX(), 0f);
 		roll(canvas, 'L');
 		walls[2][1] |= 2;

@@ -23,8 +23,10 @@ public class TextScreenTest {
 		}
 		assertEquals(help.lineCount - shown, help.firstLine);
 		assertEquals(help.lineCount, help.lastVisibleLine);
-		for (int i = 0; i < help.lineCount; i++)
-			help.keyPressed(-1);
+		for (int i = 0; i < help.lineCount; i++) {
+			help.pointerPressed(100, 150);
+			help.pointerDragged(100, 180); // a drag down scrolls up
+		}
 		assertEquals(0, help.firstLine);
 		help.keyPressed(game.leftSoftKey);
 		assertSame(help, Emulator.current());
