@@ -31,6 +31,10 @@ public class PlayTest {
 	/** Presses L, R, U or D as 4, 6, 2 or 8 and waits until the ball stops. */
 	private void roll(BoardCanvas canvas, char way) throws Exception {
 		canvas.keyPressed("4628".charAt("LRUD".indexOf(way)));
+		waitUntilStopped();
+	}
+
+	private void waitUntilStopped() throws Exception {
 		Emulator.waitFor(new Emulator.Condition() {
 			public boolean holds() {
 				return !ball.canMove();
@@ -87,11 +91,7 @@ public class PlayTest {
 		walls[2][1] &= ~2;
 		canvas.pointerPressed(100, 150);
 		canvas.pointerDragged(130, 150); // a swipe to the right
-		Emulator.waitFor(new Emulator.Condition() {
-			public boolean holds() {
-				return !ball.canMove();
-			}
-		});
+		waitUntilStopped();
 		assertEquals(1f, ball.getBallX(), 0f);
 		roll(canvas, 'L');
 		walls[2][1] |= 2;
