@@ -12,7 +12,7 @@ class TextRenderer {
 	static void drawString(Graphics g, String text, int x, int y, int anchor, int size, int style) {
 		g.setFont(font(size));
 		g.setColor(style == 3 ? 0xFFFFFF : 0xFBFD99);
-		g.drawString(text, x, y, anchor == 0 ? Graphics.TOP | Graphics.LEFT : anchor);
+		g.drawString(text, x, y, anchor);
 	}
 
 	static int stringWidth(String text, int size) {
