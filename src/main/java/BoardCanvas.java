@@ -72,7 +72,7 @@ public class BoardCanvas extends Canvas {
 	}
 	public void pointerDragged(int x, int y) {
 		// Swipes longer than 20 pixels act as direction keys
-		if(x < game.gameWidth && y < game.layout.screenHeight - game.layout.buttonHeight) {
+		if(dragging && x < game.gameWidth && y < game.layout.screenHeight - game.layout.buttonHeight) {
 			if(touchX - x > 20) {
 				dragging = false;
 				keyPressed(-3);

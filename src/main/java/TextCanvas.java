@@ -375,14 +375,16 @@ public class TextCanvas extends Canvas {
         if (getGameAction(i) == 1 && firstLine > 0)
             firstLine--;
         if (i == game.leftSoftKey || i == -6) {
-            if (primaryCommand != null && commandListener != null)
+            if (primaryCommand != null && commandListener != null) {
             	game.sound.play(3, true);
                 commandListener.commandAction(primaryCommand, this);
+            }
         }
         if (i == game.rightSoftKey || i == -7) {
-            if (secondaryCommand != null && commandListener != null)
+            if (secondaryCommand != null && commandListener != null) {
             	game.sound.play(3, true);
-            commandListener.commandAction(secondaryCommand, this);
+                commandListener.commandAction(secondaryCommand, this);
+            }
         }
         repaint();
     }

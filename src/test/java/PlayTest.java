@@ -93,6 +93,8 @@ public class PlayTest {
 		canvas.pointerDragged(130, 150); // a swipe to the right
 		waitUntilStopped();
 		assertEquals(1f, ball.getBallX(), 0f);
+		canvas.pointerDragged(70, 150); // the same swipe, back to the left
+		assertFalse(ball.canMove());
 		roll(canvas, 'L');
 		walls[2][1] |= 2;
 		walls[2][2] &= ~8;
