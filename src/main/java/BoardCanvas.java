@@ -32,8 +32,8 @@ public class BoardCanvas extends Canvas {
     public  int level, lastLevel = -1;
     private int completedFlag = 1, unusedCounter = 0;
     int startLevel = 1;
-    long timeA, timeB, timeC;
-    private int tensMoves = 0, unusedTimer = 0, movesLeft = 0, movesTens = 0, movesOnes = 0;
+    long startTime, timeB, timeC;
+    private int leadingZero = 0, unusedTimer = 0, hours = 0, minutes = 0, seconds = 0;
 	boolean running;
 	boolean firstShow = true;
 	boolean restartRequested;
@@ -45,7 +45,7 @@ public class BoardCanvas extends Canvas {
     //Intiialize X and Y point holders
     int touchX, touchY;
     boolean dragging;
-    int fontSize = 12,  movesLeftX = 17, movesLeftY = 8, movesTensX = 32, movesTensY = 8, movesOnesX = 52, movesOnesY = 8,
+    int fontSize = 12,  hoursX = 17, hoursY = 8, minutesX = 32, minutesY = 8, secondsX = 52, secondsY = 8,
     	levelX = 96, levelY = 8, moveX = 174, moveY = 8, bottomY = 181, panelY = 303, panelTop = 180, unusedD = 60, unusedE = 260, ballOffsetY = 20,
     	tilesY = 57, lineOffsetY = 20, leftOffset5 = 5, leftOffset6 = 3, leftOffset7 = 1, leftOffset8 = 4, leftOffset9 = 3, leftOffset10 = 5, topOffset5 = 43,
     	topOffset6 = 43, topOffset7 = 40, topOffset8 = 43, topOffset9 = 43, topOffset10 = 43, tileKind5 = 46, tileKind6 = 39, tileKind7 = 34, tileKind8 = 29, tileKind9 = 26, tileKind10 = 23,	diamondSize5 = 40,
@@ -113,7 +113,7 @@ public class BoardCanvas extends Canvas {
 	protected void showNotify() {
 		game.layout.reset();
 		firstShow = true;
-		timeA = System.currentTimeMillis();
+		startTime = System.currentTimeMillis();
 		running = true;
 		levelTimer = 15;
 	}
@@ -128,12 +128,12 @@ public class BoardCanvas extends Canvas {
 		game.stopGame();
 	}
 	private void resetMoves() {
-		tensMoves = 0;
-		movesTens = 0;
-		movesOnes = 0;
-		movesLeft = 0;
+		leadingZero = 0;
+		minutes = 0;
+		seconds = 0;
+		hours = 0;
 		game.moveCount = 0;
-		timeA = System.currentTimeMillis();
+		startTime = System.currentTimeMillis();
 	}
 	/** Load ball 'chests' for different levels */
 	public void loadBallImages() {
@@ -217,10 +217,10 @@ public class BoardCanvas extends Canvas {
 	
 			frameIndex++;
 			if(!gameOver) {
-				long seconds = (frameTime - timeA) / 1000;
-				movesLeft = (int)(seconds / 3600);
-				movesTens = (int)(seconds / 60 % 60);
-				movesOnes = (int)(seconds % 60);
+				long elapsed = (frameTime - startTime) / 1000;
+				hours = (int)(elapsed / 3600);
+				minutes = (int)(elapsed / 60 % 60);
+				seconds = (int)(elapsed % 60);
 			}
 
 			ballState = game.getBallState();
@@ -422,25 +422,25 @@ public class BoardCanvas extends Canvas {
 	    		 Graphics.LEFT | Graphics.TOP, fontSize, 4);
 		TextRenderer.drawString(g, "Move : " + game.moveCount , moveX, moveY,
 	    		 Graphics.LEFT | Graphics.TOP, fontSize, 4);
-		if(movesOnes < 10) {
-			TextRenderer.drawString(g, ":" + String.valueOf(tensMoves) + ""+ String.valueOf(movesOnes) , movesOnesX, movesOnesY,
+		if(seconds < 10) {
+			TextRenderer.drawString(g, ":" + String.valueOf(leadingZero) + ""+ String.valueOf(seconds) , secondsX, secondsY,
 		    		 Graphics.LEFT | Graphics.TOP, fontSize, 4);
 		} else {
-			TextRenderer.drawString(g, ":" + String.valueOf(movesOnes) , movesOnesX, movesOnesY,
+			TextRenderer.drawString(g, ":" + String.valueOf(seconds) , secondsX, secondsY,
 		    		 Graphics.LEFT | Graphics.TOP, fontSize, 4);
 		}
-		if(movesTens < 10) {
-			TextRenderer.drawString(g, ":" +  String.valueOf(tensMoves) + ""+ String.valueOf(movesTens) , movesTensX, movesTensY,
+		if(minutes < 10) {
+			TextRenderer.drawString(g, ":" +  String.valueOf(leadingZero) + ""+ String.valueOf(minutes) , minutesX, minutesY,
 		    		 Graphics.LEFT | Graphics.TOP, fontSize, 4);
 		} else {
-			TextRenderer.drawString(g, ":" + String.valueOf(movesTens) , movesTensX, movesTensY,
+			TextRenderer.drawString(g, ":" + String.valueOf(minutes) , minutesX, minutesY,
 		    		 Graphics.LEFT | Graphics.TOP, fontSize, 4);
 		}
-		if(movesLeft < 10) {
-			TextRenderer.drawString(g, String.valueOf(tensMoves) + ""+ String.valueOf(movesLeft), movesLeftX, movesLeftY,
+		if(hours < 10) {
+			TextRenderer.drawString(g, String.valueOf(leadingZero) + ""+ String.valueOf(hours), hoursX, hoursY,
 		    		 Graphics.LEFT | Graphics.TOP, fontSize, 4);
 		} else {
-			TextRenderer.drawString(g, String.valueOf(movesLeft), movesLeftX, movesLeftY,
+			TextRenderer.drawString(g, String.valueOf(hours), hoursX, hoursY,
 		    		 Graphics.LEFT | Graphics.TOP, fontSize, 4);
 		}
 		

@@ -66,7 +66,7 @@ public class PlayTest {
 					return canvas.gameOver;
 				}
 			});
-			canvas.timeA -= 3600000;
+			canvas.startTime -= 3600000;
 			canvas.keyPressed(Canvas.KEY_NUM5);
 			canvas.keyPressed(game.leftSoftKey);
 			canvas.repaint();
@@ -74,7 +74,7 @@ public class PlayTest {
 			assertFalse(ball.canMove());
 			assertEquals(solution.length(), game.moveCount);
 			assertEquals(0, game.getBoard().countDiamonds());
-			assertEquals(0, Emulator.field(canvas, "movesLeft"));
+			assertEquals(0, Emulator.field(canvas, "hours"));
 			canvas.keyPressed(-7);
 			Emulator.shown(List.class);
 		}
@@ -109,12 +109,12 @@ public class PlayTest {
 		roll(canvas, 'D');
 		assertEquals(1, game.moveCount);
 		assertEquals(3, game.getBoard().countDiamonds());
-		canvas.timeA -= 3661000;
+		canvas.startTime -= 3661000;
 		canvas.repaint();
 		canvas.serviceRepaints();
-		assertEquals(1, Emulator.field(canvas, "movesLeft"));
-		assertEquals(1, Emulator.field(canvas, "movesTens"));
-		assertEquals(1, Emulator.field(canvas, "movesOnes"));
+		assertEquals(1, Emulator.field(canvas, "hours"));
+		assertEquals(1, Emulator.field(canvas, "minutes"));
+		assertEquals(1, Emulator.field(canvas, "seconds"));
 		assertTrue(canvas.getFps() > 0);
 		int frame = Emulator.field(canvas, "animFrame");
 		canvas.keyPressed(game.leftSoftKey);
@@ -123,7 +123,7 @@ public class PlayTest {
 		assertEquals(0, game.moveCount);
 		assertEquals(4, game.getBoard().countDiamonds());
 		assertEquals(2f, ball.getBallY(), 0f);
-		assertEquals(0, Emulator.field(canvas, "movesOnes"));
+		assertEquals(0, Emulator.field(canvas, "seconds"));
 		assertTrue(frame != Emulator.field(canvas, "animFrame"));
 	}
 
