@@ -48,7 +48,7 @@ public class BoardCanvas extends Canvas {
     int fontSize = 12,  hoursX = 17, hoursY = 8, minutesX = 32, minutesY = 8, secondsX = 52, secondsY = 8,
     	levelX = 96, levelY = 8, moveX = 174, moveY = 8, bottomY = 181, panelY = 303, panelTop = 180, unusedD = 60, unusedE = 260, ballOffsetY = 20,
     	tilesY = 57, lineOffsetY = 20, leftOffset5 = 5, leftOffset6 = 3, leftOffset7 = 1, leftOffset8 = 4, leftOffset9 = 3, leftOffset10 = 5, topOffset5 = 43,
-    	topOffset6 = 43, topOffset7 = 40, topOffset8 = 43, topOffset9 = 43, topOffset10 = 43, tileKind5 = 46, tileKind6 = 39, tileKind7 = 34, tileKind8 = 29, tileKind9 = 26, tileKind10 = 23,	diamondSize5 = 40,
+    	topOffset6 = 43, topOffset7 = 40, topOffset8 = 43, topOffset9 = 43, topOffset10 = 43, cellPixels5 = 46, cellPixels6 = 39, cellPixels7 = 34, cellPixels8 = 29, cellPixels9 = 26, cellPixels10 = 23,	diamondSize5 = 40,
     	diamondSize6 = 35, diamondSize7 = 29, diamondSize8 = 25, diamondSize9 = 22, diamondSize10 = 20, diamondDx5 = 25, diamondDx6 = 22, diamondDx7 = 16, diamondDx8 = 18, diamondDx9 = 16, diamondDx10 = 18, diamondDy5 = 43,
     	diamondDy6 = 43, diamondDy7 = 40, diamondDy8 = 35, diamondDy9 = 31, diamondDy10 = 33, ballSize, ballSize5 = 45, ballSize6 = 38, ballSize7 = 32, ballSize8 = 28,
     			ballSize9 = 25, ballSize10 = 23, typeCode5 = 5, typeCode6 = 6, typeCode7 = 7, typeCode8 = 8, typeCode9 = 9, typeCode10 = 10, releaseX, releaseY, wallThickness, cellPixels, defaultMap[][];
@@ -285,7 +285,7 @@ public class BoardCanvas extends Canvas {
 	    		boardLeft = leftOffset5;
 	    		boardTop = topOffset5;
 	    		wallThickness = 5;
-	    		cellPixels = tileKind5;
+	    		cellPixels = cellPixels5;
 	    		tileSize = 5f;
 	    		ballSize = ballSize5;
 	    		break;
@@ -293,7 +293,7 @@ public class BoardCanvas extends Canvas {
 	    		boardLeft = leftOffset6;
 	    		boardTop = topOffset6;
 	    		wallThickness = 3;
-	    		cellPixels = tileKind6;
+	    		cellPixels = cellPixels6;
 	    		tileSize = 4f;
 	    		ballSize = ballSize6;
 	    		break;
@@ -301,7 +301,7 @@ public class BoardCanvas extends Canvas {
 	    		boardLeft = leftOffset7;
 	    		boardTop = topOffset7;
 	    		wallThickness = 3;
-	    		cellPixels = tileKind7;
+	    		cellPixels = cellPixels7;
 	    		ballSize = ballSize7;
 	    		tileSize = 3f;
 	    		break;
@@ -309,7 +309,7 @@ public class BoardCanvas extends Canvas {
 	    		boardLeft = leftOffset8;
 	    		boardTop = topOffset8;
 	    		wallThickness = 3;
-	    		cellPixels = tileKind8;
+	    		cellPixels = cellPixels8;
 	    		tileSize = 3f;
 	    		ballSize = ballSize8;
 	    		break;
@@ -317,7 +317,7 @@ public class BoardCanvas extends Canvas {
 	    		boardLeft = leftOffset9;
 	    		boardTop = topOffset9;
 	    		wallThickness = 3;
-	    		cellPixels = tileKind9;
+	    		cellPixels = cellPixels9;
 	    		tileSize = 3f;
 	    		ballSize = ballSize9;
 	    		break;
@@ -325,12 +325,12 @@ public class BoardCanvas extends Canvas {
 	    		boardLeft = leftOffset10;
 	    		boardTop = topOffset10;
 	    		wallThickness = 3;
-	    		cellPixels = tileKind10;
+	    		cellPixels = cellPixels10;
 	    		tileSize = 3f;
 	    		ballSize = ballSize10;
 	    		break;
         }
-        cellSize = (float)cellPixels;
+        cellSize = cellPixels;
 	}
 
 
@@ -359,7 +359,6 @@ public class BoardCanvas extends Canvas {
 			}
 
 			tilesImage = Image.createImage("/tiles_5.jpg");
-			int saved = (int)(2 * cellSize / 3);
 
 			loadBallImages();
 			if(levelCompletedImage == null)
@@ -382,7 +381,6 @@ public class BoardCanvas extends Canvas {
 /** Draws board.**/
 	private void drawBoard(Graphics g) {
 
-		int right = boardSize - getWidth();
 		
 		if(boardImage != null){
 			g.drawImage(boardImage, 0 , 0, Graphics.LEFT | Graphics.TOP);
@@ -453,16 +451,16 @@ public class BoardCanvas extends Canvas {
 				game.gameHeight - game.layout.backImage.getHeight() + (game.layout.backImage.getHeight()/2 - fontSize/2), 0, game.layout.buttonFontSize, 3);
 	}
 
-	public void drawTileSegment(Graphics g, Image image, int height, int width, int x, int y, int frame, int direction) {
+	public void drawTileSegment(Graphics g, Image image, int width, int height, int x, int y, int frame, int direction) {
 
 		switch (direction) {
 		case 6:
-			g.setClip(x, y - width / 2, height, width);
-			g.drawImage(image, x - frame * height, y - width / 2, Graphics.LEFT | Graphics.TOP);
+			g.setClip(x, y - height / 2, width, height);
+			g.drawImage(image, x - frame * width, y - height / 2, Graphics.LEFT | Graphics.TOP);
 			break;
 		case 17:
-			g.setClip(x - height / 2, y, height, width);
-			g.drawImage(image, x - frame * height - height / 2, y, Graphics.LEFT | Graphics.TOP);
+			g.setClip(x - width / 2, y, width, height);
+			g.drawImage(image, x - frame * width - width / 2, y, Graphics.LEFT | Graphics.TOP);
 			break;
 
 		default:
@@ -479,29 +477,29 @@ public class BoardCanvas extends Canvas {
 			for (int c = 0; c < boardCols; c++)
 				if (diamondMap[r][c] > 0) {				
 				if(animFrame < 3) {
-					if(cellPixels == tileKind5) {
+					if(cellPixels == cellPixels5) {
 						float diamondX = c * cellSize + diamondDx5;
 						float diamondY = boardTop + (r * cellSize + diamondDy5);
 						drawDiamondTile(graphics, diamondImage, diamondSize5, diamondSize5, (int) diamondX, (int)(diamondY), animFrame, false);
-					} else if (cellPixels == tileKind6) {
+					} else if (cellPixels == cellPixels6) {
 						float diamondX = c * cellSize + diamondDx6;
 						float diamondY = boardTop + (r * cellSize + diamondDy6);
 						drawDiamondTile(graphics, diamondImage, diamondSize6, diamondSize6, (int) diamondX, (int)(diamondY), animFrame, false);
-					} else if (cellPixels == tileKind7) {
+					} else if (cellPixels == cellPixels7) {
 						float diamondX = c * cellSize + diamondDx7;
 						float diamondY = boardTop + (r * cellSize + diamondDy7);
 						drawDiamondTile(graphics, diamondImage, diamondSize7, diamondSize7, (int) diamondX, (int)(diamondY), animFrame, false);
-					} else if (cellPixels == tileKind8) {
+					} else if (cellPixels == cellPixels8) {
 						float diamondX = c * cellSize + diamondDx8;
 						float diamondY = boardTop + (r * cellSize + diamondDy8);
 						drawDiamondTile(graphics, diamondImage, diamondSize8, diamondSize8, (int) diamondX, (int)(diamondY), animFrame, false);
 						
-					} else if (cellPixels == tileKind9) {
+					} else if (cellPixels == cellPixels9) {
 						float diamondX = c * cellSize + diamondDx9;
 						float diamondY = boardTop + (r * cellSize + diamondDy9);
 						drawDiamondTile(graphics, diamondImage, diamondSize9, diamondSize9, (int) diamondX, (int)(diamondY), animFrame, false);
 						
-					} else if (cellPixels == tileKind10) {
+					} else if (cellPixels == cellPixels10) {
 						float diamondX = c * cellSize + diamondDx10;
 						float diamondY = boardTop + (r * cellSize + diamondDy10);
 						drawDiamondTile(graphics, diamondImage, diamondSize10, diamondSize10, (int) diamondX, (int)(diamondY), animFrame, false);
@@ -509,29 +507,29 @@ public class BoardCanvas extends Canvas {
 					}
 				} else {
 					animFrame = 0;
-					if(cellPixels == tileKind5) {
+					if(cellPixels == cellPixels5) {
 						float diamondX = c * cellSize + diamondDx5;
 						float diamondY = boardTop + (r * cellSize + diamondDy5);
 						drawDiamondTile(graphics, diamondImage, diamondSize5, diamondSize5, (int) diamondX, (int)(diamondY), animFrame, false);
-					} else if (cellPixels == tileKind6) { 
+					} else if (cellPixels == cellPixels6) { 
 						float diamondX = c * cellSize + diamondDx6;
 						float diamondY = boardTop + (r * cellSize + diamondDy6);
 						drawDiamondTile(graphics, diamondImage, diamondSize6, diamondSize6, (int) diamondX, (int)(diamondY), animFrame, false);
-					} else if (cellPixels == tileKind7) {
+					} else if (cellPixels == cellPixels7) {
 						float diamondX = c * cellSize + diamondDx7;
 						float diamondY = boardTop + (r * cellSize + diamondDy7);
 						drawDiamondTile(graphics, diamondImage, diamondSize7, diamondSize7, (int) diamondX, (int)(diamondY), animFrame, false);
-					} else if (cellPixels == tileKind8) {
+					} else if (cellPixels == cellPixels8) {
 						float diamondX = c * cellSize + diamondDx8;
 						float diamondY = boardTop + (r * cellSize + diamondDy8);
 						drawDiamondTile(graphics, diamondImage, diamondSize8, diamondSize8, (int) diamondX, (int)(diamondY), animFrame, false);
 						
-					} else if (cellPixels == tileKind9) {
+					} else if (cellPixels == cellPixels9) {
 						float diamondX = c * cellSize + diamondDx9;
 						float diamondY = boardTop + (r * cellSize + diamondDy9);
 						drawDiamondTile(graphics, diamondImage, diamondSize9, diamondSize9, (int) diamondX, (int)(diamondY), animFrame, false);
 						
-					} else if (cellPixels == tileKind10) {
+					} else if (cellPixels == cellPixels10) {
 						float diamondX = c * cellSize + diamondDx10;
 						float diamondY = boardTop + (r * cellSize + diamondDy10);
 						drawDiamondTile(graphics, diamondImage, diamondSize10, diamondSize10, (int) diamondX, (int)(diamondY), animFrame, false);
@@ -551,10 +549,10 @@ public class BoardCanvas extends Canvas {
 
 	
 	/** Draws one frame of an image strip centered on x, y */
-	public void drawDiamondTile(Graphics g, Image image, int heigth, int width, int x, int y, int frame, boolean zvezda) {
+	public void drawDiamondTile(Graphics g, Image image, int width, int height, int x, int y, int frame, boolean zvezda) {
 
-		g.setClip(x - heigth / 2, y - width / 2, heigth, width + 2);
-		g.drawImage(image, x - frame * heigth - heigth / 2, y - width / 2, Graphics.LEFT | Graphics.TOP);
+		g.setClip(x - width / 2, y - height / 2, width, height + 2);
+		g.drawImage(image, x - frame * width - width / 2, y - height / 2, Graphics.LEFT | Graphics.TOP);
 
 		g.setClip(0, 0, getWidth(), getHeight());
 		
