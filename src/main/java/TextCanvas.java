@@ -116,7 +116,7 @@ public class TextCanvas extends Canvas {
             null, null, null, null, null
         });
         lineGap = 6;
-        font = Font.getFont(0, 0, 8);
+        font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
         canvasHeight = getHeight();
         canvasWidth = getWidth();
         rowHeight = canvasHeight / 21;
@@ -131,7 +131,7 @@ public class TextCanvas extends Canvas {
         primaryKeyCode = 0;
         secondaryKeyCode = 77;
         panelWidth = 290;
-        textAnchor = 17;
+        textAnchor = Graphics.TOP | Graphics.HCENTER;
         infoY = 165;
         spacing = 5;
         charHeight = 12;
@@ -215,7 +215,6 @@ public class TextCanvas extends Canvas {
     public void paint(Graphics g) {
     	
     	int i = 0;
-        int j = titleY;
         int k = 0;
         SuperBall.beginPaint();        
         try {            
@@ -223,7 +222,7 @@ public class TextCanvas extends Canvas {
             g.drawImage(boardImage, (game.screenWidth - boardImage.getWidth()) / 2, (game.screenHeight - boardImage.getHeight()) / 2, 0);
             if (title != null) 
                 {
-            		TextRenderer.drawString(g, title, (game.screenWidth - TextRenderer.stringWidth(title, charHeight)) / 2, j, 0, charHeight, 4);
+            		TextRenderer.drawString(g, title, (game.screenWidth - TextRenderer.stringWidth(title, charHeight)) / 2, titleY, 0, charHeight, 4);
                 	g.setColor(0, 0, 0);
                 }                       
 
@@ -234,15 +233,15 @@ public class TextCanvas extends Canvas {
                 g.setColor(0, 0, 0);
                 g.drawString(noDataLabel, (areaWidth - g.getFont().stringWidth(noDataLabel)) / 2, l + lineGap / 2, Graphics.TOP | Graphics.LEFT);
             } else if (lineCount == 1) {
-                g.drawString(lines[0], areaWidth / 2, l, 17);
+                g.drawString(lines[0], areaWidth / 2, l, Graphics.TOP | Graphics.HCENTER);
             } else {
                 g.setColor(0, 0, 0);
                 i1 = firstLine;
                 for (; i1 < lineCount && l + lineStep < textLimitY; i1++) {
                 	if(game.screenId==13)
-        				TextRenderer.drawString(g, lines[i1], (game.screenWidth - TextRenderer.stringWidth(lines[i1], charHeight)) / 2, l, 20, charHeight, 4);
+        				TextRenderer.drawString(g, lines[i1], (game.screenWidth - TextRenderer.stringWidth(lines[i1], charHeight)) / 2, l, Graphics.TOP | Graphics.LEFT, charHeight, 4);
         			else
-    					TextRenderer.drawString(g, lines[i1], textX, l, 20, charHeight, 4);
+    					TextRenderer.drawString(g, lines[i1], textX, l, Graphics.TOP | Graphics.LEFT, charHeight, 4);
                     
                     g.drawImage(backButtonImage, game.screenWidth - backButtonImage.getWidth(), game.screenHeight - backButtonImage.getHeight(), 0);//back button
                     TextRenderer.drawString(g, backLabel, (game.screenWidth - backButtonImage.getWidth()) + ((backButtonImage.getWidth() / 2 - (TextRenderer.stringWidth(backLabel, charHeight) / 2))), (game.screenHeight - backButtonImage.getHeight())	+ ((backButtonImage.getHeight() / 2 - (charHeight / 2))), 0, backLabelY, 3);
@@ -256,8 +255,6 @@ public class TextCanvas extends Canvas {
             if (game.screenId != 13)
             drawScrollbar(g, scrollbarX, scrollbarY, scrollbarHeight, lineCount, k, firstLine, lastVisibleLine, i, scrollbarWidth);
             g.setColor(0, 0, 0);
-            if (primaryCommand != null) ;
-            if (secondaryCommand != null) ;
         } catch (Exception exception) {}
     }
 
@@ -295,7 +292,7 @@ public class TextCanvas extends Canvas {
 
     public void addCommand(Command command) {
         int i = command.getCommandType();
-        if (i == 2 || i == 3 || i == 7)
+        if (i == Command.BACK || i == Command.CANCEL || i == Command.EXIT)
             secondaryCommand = command;
         else
             primaryCommand = command;
@@ -305,49 +302,48 @@ public class TextCanvas extends Canvas {
         commandListener = commandlistener;
     }
 
-    public void setText(String s) {
-        int i = 0;
-        int j = 0;
-        int k = 0;
-        int l = game.screenWidth - TextRenderer.stringWidth("M", charHeight) - listGap;
+    public void setText(String text) {
+        int start = 0;
+        int wordWidth = 0;
+        int lineWidth = 0;
+        int lineLimit = game.screenWidth - TextRenderer.stringWidth("M", charHeight) - listGap;
         firstLine = 0;
         lineCount = 0;
         lines[lineCount] = "";
-        String s1 = "";
-        char ac[] = (new StringBuffer()).append(s).append(" ").toString().toCharArray();
-        boolean flag = false;
-        for (int i1 = 0; i1 < ac.length; i1++) {
-            j += TextRenderer.charWidth(ac[i1], charHeight);
-            if (ac[i1] == '\r' || ac[i1] == '\n') {
-                lines[lineCount] = (new StringBuffer()).append(lines[lineCount]).append(new String(ac, i, i1 - i)).toString();
+        char chars[] = (new StringBuffer()).append(text).append(" ").toString().toCharArray();
+        boolean canBreak = false;
+        for (int pos = 0; pos < chars.length; pos++) {
+            wordWidth += TextRenderer.charWidth(chars[pos], charHeight);
+            if (chars[pos] == '\r' || chars[pos] == '\n') {
+                lines[lineCount] = (new StringBuffer()).append(lines[lineCount]).append(new String(chars, start, pos - start)).toString();
                 lineCount++;
                 ensureCapacity(lineCount);
                 lines[lineCount] = "";
-                j = 0;
-                k = 0;
-                i = i1 + 1;
+                wordWidth = 0;
+                lineWidth = 0;
+                start = pos + 1;
             }else
-            if (ac[i1] == ' ') {
-                lines[lineCount] = (new StringBuffer()).append(lines[lineCount]).append(new String(ac, i, i1 - i)).append(" ").toString();
-                j = 0;
-                k = TextRenderer.stringWidth(lines[lineCount], charHeight);
-                i = i1 + 1;
-                flag = true;
-            } else if (j + k > l) {
-                if (flag) {
+            if (chars[pos] == ' ') {
+                lines[lineCount] = (new StringBuffer()).append(lines[lineCount]).append(new String(chars, start, pos - start)).append(" ").toString();
+                wordWidth = 0;
+                lineWidth = TextRenderer.stringWidth(lines[lineCount], charHeight);
+                start = pos + 1;
+                canBreak = true;
+            } else if (wordWidth + lineWidth > lineLimit) {
+                if (canBreak) {
                     lineCount++;
                     ensureCapacity(lineCount);
-                    lines[lineCount] = new String(ac, i, i1 - i);
-                    flag = false;
+                    lines[lineCount] = new String(chars, start, pos - start);
+                    canBreak = false;
                 } else {
-                    lines[lineCount] = (new StringBuffer()).append(lines[lineCount]).append(new String(ac, i, i1 - i)).toString();
+                    lines[lineCount] = (new StringBuffer()).append(lines[lineCount]).append(new String(chars, start, pos - start)).toString();
                     lineCount++;
                     ensureCapacity(lineCount);
                     lines[lineCount] = "";
                 }
-                j = TextRenderer.charWidth(ac[i1], charHeight);
-                k = TextRenderer.stringWidth(lines[lineCount], charHeight);
-                i = i1;
+                wordWidth = TextRenderer.charWidth(chars[pos], charHeight);
+                lineWidth = TextRenderer.stringWidth(lines[lineCount], charHeight);
+                start = pos;
             }
         }
         lineCount++;
@@ -367,20 +363,20 @@ public class TextCanvas extends Canvas {
         }
     }
 
-    public void keyPressed(int i) {
-        if (getGameAction(i) == 6) {
+    public void keyPressed(int keyCode) {
+        if (getGameAction(keyCode) == DOWN) {
             if (totalLines > lastVisibleLine)
                 firstLine++;
         } else 
-        if (getGameAction(i) == 1 && firstLine > 0)
+        if (getGameAction(keyCode) == UP && firstLine > 0)
             firstLine--;
-        if (i == game.leftSoftKey || i == -6) {
+        if (keyCode == game.leftSoftKey || keyCode == -6) {
             if (primaryCommand != null && commandListener != null) {
             	game.sound.play(3, true);
                 commandListener.commandAction(primaryCommand, this);
             }
         }
-        if (i == game.rightSoftKey || i == -7) {
+        if (keyCode == game.rightSoftKey || keyCode == -7) {
             if (secondaryCommand != null && commandListener != null) {
             	game.sound.play(3, true);
                 commandListener.commandAction(secondaryCommand, this);
