@@ -21,7 +21,7 @@ class SplashCanvas extends Canvas implements Runnable {
 	int barHeight = 16;
 
 	public boolean supportsPointer() {
-		return (hasPointerEvents() && hasPointerMotionEvents()) ? true: false;
+		return hasPointerEvents() && hasPointerMotionEvents();
 	}
 
 	public void pointerReleased(int x, int y) {
@@ -56,8 +56,6 @@ class SplashCanvas extends Canvas implements Runnable {
 	}
 
 	public void paint(Graphics g) {
-		int i = Graphics.TOP | Graphics.LEFT;
-		int j = Graphics.HCENTER | Graphics.VCENTER;
 		SuperBall.beginPaint();
 		try {
 			if (this.splashImage == null || logoImage == null || selectButtonImage == null) {
@@ -66,7 +64,7 @@ class SplashCanvas extends Canvas implements Runnable {
 				logoImage = Image.createImage("/logo.jpg");
 			}
 			if (splashReady) {
-				g.drawImage(this.splashImage, 0, 0, i);
+				g.drawImage(this.splashImage, 0, 0, Graphics.TOP | Graphics.LEFT);
 				g.setColor(1, 58, 128);
 				g.fillRect(0, game.screenHeight - barHeight, game.screenWidth, barHeight);
 				if (supportsPointer())
@@ -82,10 +80,10 @@ class SplashCanvas extends Canvas implements Runnable {
 			} else {
 				g.setColor(255, 255, 255);
 				g.fillRect(0, 0, getWidth(), getHeight());
-				g.drawImage(logoImage, game.screenWidth / 2, game.screenHeight / 2, j);
+				g.drawImage(logoImage, game.screenWidth / 2, game.screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
 			}
 		} catch (IOException ioexception) {
-			g.drawString("This is splash Screen", 0, getHeight() / 2, i);
+			g.drawString("This is splash Screen", 0, getHeight() / 2, Graphics.TOP | Graphics.LEFT);
 		}
 	}
 
